@@ -28,8 +28,8 @@ public class DialogAdvanceBalance {
                     public void onClick(DialogInterface dialog, int id) {
 
                         // The resource is either "body,number" for an SMS or a plain code to dial.
-                        // The literal "null" returned by checkString means no new intent is built
-                        // here.
+                        // The literal "null" returned by checkString means there is no code, and
+                        // nothing is launched.
                         String code = util.checkString(context.getResources().getString(R.string.advance_balance));
 
                         if (!code.equals("null")) {
@@ -48,14 +48,14 @@ public class DialogAdvanceBalance {
                                 // ACTION_CALL dials directly and needs the CALL_PHONE permission.
                                 intent = new Intent(Intent.ACTION_CALL, util.ussdToCallableUri(code));
                             }
-                        }
 
-                        // Only a missing handler activity is caught, and the user then sees a
-                        // toast.
-                        try {
-                            context.startActivity(intent);
-                        } catch (ActivityNotFoundException e) {
-                            Toast.makeText(context, "Unable to perform this task. Please try later!", Toast.LENGTH_LONG).show();
+                            // Only a missing handler activity is caught, and the user then sees a
+                            // toast.
+                            try {
+                                context.startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(context, "Unable to perform this task. Please try later!", Toast.LENGTH_LONG).show();
+                            }
                         }
 
                     }

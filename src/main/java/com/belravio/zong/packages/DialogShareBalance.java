@@ -63,9 +63,13 @@ public class DialogShareBalance {
                     toastMsg = "Please enter valid amount to share.";
                 }
 
-                // Parses the untrimmed text, so it must be digits only. Spaces or other characters
-                // make Integer.valueOf throw here.
-                int editTextIntVal = etShareBalanceAmount.getText().toString().trim().isEmpty() ? 0 : Integer.valueOf(etShareBalanceAmount.getText().toString());
+                // Parses the trimmed text. A number too long for an int counts as out of range.
+                int editTextIntVal;
+                try {
+                    editTextIntVal = etShareBalanceAmount.getText().toString().trim().isEmpty() ? 0 : Integer.valueOf(etShareBalanceAmount.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    editTextIntVal = 0;
+                }
 
                 // The range is inclusive: 10 and 200 pass, 9 and 201 fail.
                 if (!etShareBalanceAmount.getText().toString().trim().isEmpty() && (editTextIntVal < 10 || editTextIntVal > 200)) {
@@ -81,10 +85,10 @@ public class DialogShareBalance {
 
                 if (!notValidated) {
 
-                    String newEditText1 = etShareBalanceNo.getText().toString();
-                    // The raw untrimmed field text is substituted. A comma in either value would
-                    // change how the code splits below.
-                    code = util.checkString(context.getResources().getString(R.string.share_balance).replace("{SBNO}", newEditText1).replace("{AMNT}", etShareBalanceAmount.getText().toString()));
+                    String newEditText1 = etShareBalanceNo.getText().toString().trim();
+                    // The trimmed field text is substituted. A comma in either value would change
+                    // how the code splits below.
+                    code = util.checkString(context.getResources().getString(R.string.share_balance).replace("{SBNO}", newEditText1).replace("{AMNT}", etShareBalanceAmount.getText().toString().trim()));
 
                     // "body,number" becomes an SMS to get_no[1] with body get_no[0]. Otherwise the
                     // code is dialed as USSD.

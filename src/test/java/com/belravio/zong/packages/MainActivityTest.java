@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -149,9 +151,26 @@ public class MainActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CALL, started.getAction());
         assertEquals("tel:*911%23", started.getData().toString());
+
+        // A resource of "null" means no code: Yes then starts nothing.
+        final Resources res = activity.getResources();
+        new DialogAdvanceBalance().SetDialog(new ContextWrapper(activity) {
+            @Override
+            public Resources getResources() {
+                return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+                    @Override
+                    public String getString(int id) {
+                        return id == R.string.advance_balance ? "null" : res.getString(id);
+                    }
+                };
+            }
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     private Intent send(MainActivity activity, AlertDialog dialog) {
@@ -193,6 +212,14 @@ public class MainActivityTest {
         assertEquals("Invalid Mobile No.", ShadowToast.getTextOfLatestToast());
 
         number.setText("03001234567");
+        assertEquals("tel:*828*03001234567*50%23", send(activity, dialog).getData().toString());
+
+        amount.setText("99999999999");
+        assertNull(send(activity, dialog));
+        assertEquals("Please enter amount between Rs.10 - Rs.200", ShadowToast.getTextOfLatestToast());
+
+        number.setText("03001234567 ");
+        amount.setText(" 50 ");
         assertEquals("tel:*828*03001234567*50%23", send(activity, dialog).getData().toString());
     }
 
