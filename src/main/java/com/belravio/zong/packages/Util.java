@@ -215,6 +215,7 @@ public class Util {
 				while((line = br.readLine()) != null){
 					pack_string.append(line);
 				}
+				br.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();
