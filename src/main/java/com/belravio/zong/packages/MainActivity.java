@@ -27,7 +27,7 @@ import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
- * The start: the four package tabs, the packages download, the package type and the balance
+ * Launcher screen: the four package tabs, the packages download, the package type and the balance
  * dialogs, which place calls and so are gated on CALL_PHONE as PackageDetail's buttons are.
  */
 public class MainActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks

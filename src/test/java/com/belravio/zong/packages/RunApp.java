@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start (see README): runs the app on Robolectric, the phone here, against the stub server,
+ * Starts the app (see README): runs it on Robolectric, the phone here, against the stub server,
  * chooses the package type -DpackageType (0 all, 1 prepaid, 2 postpaid) and prints what each tab
  * lists. Its name is outside surefire's test patterns, so the test command leaves it out.
  */
