@@ -82,10 +82,10 @@ public class CallFragment extends Fragment {
             String strJson = util.readPackages(getActivity().getApplicationContext());
             JSONObject json = new JSONObject(strJson);
             JSONObject jPackages = json.getJSONObject("packages");
-            JSONArray Array = jPackages.getJSONArray("call_packages");
+            JSONArray jCallPackages = jPackages.getJSONArray("call_packages");
 
-            for (int i = 0; i < Array.length(); i++) {
-                JSONObject c = Array.getJSONObject(i);
+            for (int i = 0; i < jCallPackages.length(); i++) {
+                JSONObject c = jCallPackages.getJSONObject(i);
 
                 // pack_id is a comma list matched element by element with no trimming. For
                 // example, "1,3" matches saved types "1" and "3" but not "13", and "1, 3" yields "

@@ -85,10 +85,10 @@ public class DialogShareBalance {
 
                 if (!notValidated) {
 
-                    String newEditText1 = etShareBalanceNo.getText().toString().trim();
+                    String shareBalanceNo = etShareBalanceNo.getText().toString().trim();
                     // The trimmed field text is substituted. A comma in either value would change
                     // how the code splits below.
-                    code = util.checkString(context.getResources().getString(R.string.share_balance).replace("{SBNO}", newEditText1).replace("{AMNT}", etShareBalanceAmount.getText().toString().trim()));
+                    code = util.checkString(context.getResources().getString(R.string.share_balance).replace("{SBNO}", shareBalanceNo).replace("{AMNT}", etShareBalanceAmount.getText().toString().trim()));
 
                     // "body,number" becomes an SMS to get_no[1] with body get_no[0]. Otherwise the
                     // code is dialed as USSD.

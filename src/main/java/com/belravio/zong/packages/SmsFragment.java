@@ -136,22 +136,22 @@ public class SmsFragment extends Fragment {
                 	 
                 		 // pos indexes mList, which backs the adapter, so the grid order and the
                 		 // list order must stay the same.
-                		 Intent activity = new Intent(getActivity(),PackageDetail.class);
+                		 Intent intent = new Intent(getActivity(),PackageDetail.class);
                 		
                 		 //send information in intent
-                		 activity.putExtra(Util.TAG_ID, mList.get(pos).get(Util.TAG_ID));
-                		 activity.putExtra(Util.TAG_TITLE, mList.get(pos).get(Util.TAG_TITLE));
-                		 activity.putExtra(Util.TAG_DETAIL, mList.get(pos).get(Util.TAG_DETAIL));
-                		 activity.putExtra(Util.TAG_VALIDITY, mList.get(pos).get(Util.TAG_VALIDITY));
+                		 intent.putExtra(Util.TAG_ID, mList.get(pos).get(Util.TAG_ID));
+                		 intent.putExtra(Util.TAG_TITLE, mList.get(pos).get(Util.TAG_TITLE));
+                		 intent.putExtra(Util.TAG_DETAIL, mList.get(pos).get(Util.TAG_DETAIL));
+                		 intent.putExtra(Util.TAG_VALIDITY, mList.get(pos).get(Util.TAG_VALIDITY));
                 		 // The full volume goes under TAG_VOLUME, while code, dcode and balance
                 		 // use literal keys that the detail screen must read back.
-                		 activity.putExtra(Util.TAG_VOLUME, mList.get(pos).get("volume_full"));
-                		 activity.putExtra(Util.TAG_CHARGES, mList.get(pos).get(Util.TAG_CHARGES));
-                		 activity.putExtra("code", mList.get(pos).get(Util.TAG_CODE));
-                		 activity.putExtra("dcode", mList.get(pos).get(Util.TAG_DCODE));
-                		 activity.putExtra("balance", mList.get(pos).get(Util.TAG_BALANCE));
+                		 intent.putExtra(Util.TAG_VOLUME, mList.get(pos).get("volume_full"));
+                		 intent.putExtra(Util.TAG_CHARGES, mList.get(pos).get(Util.TAG_CHARGES));
+                		 intent.putExtra("code", mList.get(pos).get(Util.TAG_CODE));
+                		 intent.putExtra("dcode", mList.get(pos).get(Util.TAG_DCODE));
+                		 intent.putExtra("balance", mList.get(pos).get(Util.TAG_BALANCE));
                 		 //show interstitial ads and pass intent for open new activity
-                		 adMobClass.showInterstitial(getActivity(), activity);
+                		 adMobClass.showInterstitial(getActivity(), intent);
                 }});
                 
             }
